@@ -26,7 +26,7 @@ public class LeagueDbHelper extends SQLiteOpenHelper {
         db.execSQL("INSERT INTO time(nome,codigo,ativo,real,escudoprovisorio,titulos) VALUES " +
                 "('Toronto FC', 'TOR', 'T', 'T', '', '')");
         db.execSQL("INSERT INTO time(nome,codigo,ativo,real,escudoprovisorio,titulos) VALUES " +
-                "('Columbus Crew SC', 'COL', 'T', 'T', '', '')");
+                "('Columbus Crew SC', 'CLB', 'T', 'T', '', '')");
         db.execSQL("INSERT INTO time(nome,codigo,ativo,real,escudoprovisorio,titulos) VALUES " +
                 "('Orlando City SC', 'ORL', 'T', 'T', '', '')");
         db.execSQL("INSERT INTO time(nome,codigo,ativo,real,escudoprovisorio,titulos) VALUES " +
@@ -85,7 +85,7 @@ public class LeagueDbHelper extends SQLiteOpenHelper {
         db.execSQL("INSERT INTO grupos(nome,codfase,fase,isfinal,isGolsFora,numero,time) VALUES " +
                 "('EASTERN CONFERENCE','season','Season','F','F',1,'TOR')");
         db.execSQL("INSERT INTO grupos(nome,codfase,fase,isfinal,isGolsFora,numero,time) VALUES " +
-                "('EASTERN CONFERENCE','season','Season','F','F',1,'COL')");
+                "('EASTERN CONFERENCE','season','Season','F','F',1,'CLB')");
         db.execSQL("INSERT INTO grupos(nome,codfase,fase,isfinal,isGolsFora,numero,time) VALUES " +
                 "('EASTERN CONFERENCE','season','Season','F','F',1,'ORL')");
         db.execSQL("INSERT INTO grupos(nome,codfase,fase,isfinal,isGolsFora,numero,time) VALUES " +

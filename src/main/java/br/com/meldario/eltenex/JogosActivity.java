@@ -120,7 +120,7 @@ public class JogosActivity extends ListActivity {
 		// penalty columns are non-null. Otherwise it is hidden and emptied, so no old penalty
 		// values get submitted.
 		if (CampeonatoRepository.getInstance(this)
-				.getPhase(match.getPhaseName()).getPenaltyFlag().equals("T")
+				.getGroup(match.getPhaseName()).getPenaltyFlag().equals("T")
 				&& results[0] != null && results[1] != null
 				&& resultados[0] != null && resultados[1] != null) {
 			layoutPenaltis.setVisibility(View.VISIBLE);
@@ -157,7 +157,7 @@ public class JogosActivity extends ListActivity {
 						match.setAwayScore(Integer.parseInt(resultados2[1]));
 					long res = 0;
 					Group grupo = CampeonatoRepository.getInstance(
-							JogosActivity.this).getPhase(phase);
+							JogosActivity.this).getGroup(phase);
 
 					// Saving happens when the phase is not two-legged or countResults is above
 					// zero. A two-legged phase with a count of 0 saves nothing and hides the
@@ -280,7 +280,7 @@ public class JogosActivity extends ListActivity {
 		startManagingCursor(cursor);
 		setListAdapter(new GameListAdapter(this, cursor));
 
-		Group grupo = CampeonatoRepository.getInstance(this).getPhase(
+		Group grupo = CampeonatoRepository.getInstance(this).getGroup(
 				this.groupNames[grupo_id - 1]);
 
 		TextView lblJogos = (TextView) findViewById(R.id.lblJogos);
@@ -479,7 +479,7 @@ public class JogosActivity extends ListActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_jogos);
 
-		BannerAds.setup((LinearLayout) findViewById(R.id.bannerTop),
+		BannerAds.load((LinearLayout) findViewById(R.id.bannerTop),
 				(LinearLayout) findViewById(R.id.bannerBottom),
 				R.string.id_editor_jogos);
 
@@ -556,8 +556,8 @@ public class JogosActivity extends ListActivity {
 			TextView infos = (TextView) dialog.findViewById(R.id.row_jogo_local);
 			// First line is the weekday name, then day/month/two-digit year and 24-hour time. The
 			// second line is the venue.
-			infos.setText(DateUtil.format(
-					DateUtil.parse(cursor.getString(cursor
+			infos.setText(DateUtil.formatDate(
+					DateUtil.parseDate(cursor.getString(cursor
 							.getColumnIndex("horario"))),
 					"cccc, dd/MM/yy HH:mm", false)
 					+ "\n"

@@ -31,7 +31,7 @@ public class SeuTimeActivity extends Activity {
 		TextView nome = (TextView) findViewById(R.id.lblSeuTime);
 		// Looked up again on each call, so a new choice from selectTeam appears. The field stays
 		// null when the stored code matches no team.
-		selectedTeam = DataManager.getInstance(this).getTeamByCode(
+		selectedTeam = DataManager.getInstance(this).getTeam(
 				AppUtils.getSelectedTeamCode(this));
 		if (selectedTeam != null) {
 			AppUtils.loadFlag(this, bandeira, selectedTeam.getCode());
@@ -92,14 +92,14 @@ public class SeuTimeActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_seu_time);
 
-		BannerAds.setup((LinearLayout) findViewById(R.id.bannerTop),
+		BannerAds.load((LinearLayout) findViewById(R.id.bannerTop),
 				(LinearLayout) findViewById(R.id.bannerBottom),
 				R.string.id_editor_seutime);
 
 		String time = AppUtils.getSelectedTeamCode(this);
 		// A stored code with no matching team counts as no selection, which opens the team
 		// chooser.
-		if (DataManager.getInstance(this).getTeamByCode(time) == null)
+		if (DataManager.getInstance(this).getTeam(time) == null)
 			time = "";
 		if (!time.equals(""))
 			showSelectedTeam();

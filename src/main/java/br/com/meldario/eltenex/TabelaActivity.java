@@ -196,7 +196,7 @@ public class TabelaActivity extends ListActivity {
 		}else{
 			if(dlg!=null)
 				dlg.dismiss();
-			AppUtils.showLayoutDialog(R.layout.dialog_sem_conexao_noticias, this);
+			AppUtils.showDialog(R.layout.dialog_sem_conexao_noticias, this);
 		}
 	}
 
@@ -287,7 +287,7 @@ public class TabelaActivity extends ListActivity {
 
 			dlg.show();
 		}else{
-			AppUtils.showLayoutDialog(R.layout.dialog_sem_conexao_noticias, this);
+			AppUtils.showDialog(R.layout.dialog_sem_conexao_noticias, this);
 		}
 	}
 
@@ -343,14 +343,12 @@ public class TabelaActivity extends ListActivity {
 				}
 			});
 
-			if (currentPhase != 0) {
-				for (int i = 0; i < phaseNames.length; i++) {
-					popup.getMenu().add(
-							Menu.NONE, 
-							i,
-							i,
-							CampeonatoRepository.getInstance(this).getGroup(phaseNames[i]).getName());
-				}
+			for (int i = 0; i < phaseNames.length; i++) {
+				popup.getMenu().add(
+						Menu.NONE, 
+						i,
+						i,
+						CampeonatoRepository.getInstance(this).getGroup(phaseNames[i]).getName());
 			}
 
 			popup.show();
@@ -363,12 +361,9 @@ public class TabelaActivity extends ListActivity {
 			else
 				options = new AlertDialog.Builder(this);
 
-			String[] mOptions = null;
-			if (currentPhase != 0) {
-				mOptions = new String[phaseNames.length];
-				for (int i = 0; i < mOptions.length; i++)
-					mOptions[i] = CampeonatoRepository.getInstance(this).getGroup(phaseNames[i]).getName();
-			}
+			String[] mOptions = new String[phaseNames.length];
+			for (int i = 0; i < mOptions.length; i++)
+				mOptions[i] = CampeonatoRepository.getInstance(this).getGroup(phaseNames[i]).getName();
 
 			options.setItems(mOptions,
 					new DialogInterface.OnClickListener() {
@@ -404,7 +399,7 @@ public class TabelaActivity extends ListActivity {
 
 		BannerAds.load((LinearLayout) findViewById(R.id.bannerTop), (LinearLayout) findViewById(R.id.bannerBottom), R.string.id_editor_tabela);
 
-		String timeCaracao = AppUtils.getFavoriteTeam(this);
+		String timeCaracao = AppUtils.getSelectedTeamCode(this);
 
 		// A stored favorite that matches no team is treated as none, which shows the question-mark
 		// badge.
@@ -416,7 +411,7 @@ public class TabelaActivity extends ListActivity {
 		ImageButton imgTime = (ImageButton) findViewById(R.id.btnTime);
 		
 		if (!timeCaracao.equals("")) // Caso usuário já possua time de coração
-			AppUtils.setTeamBadge(this, imgTime, timeCaracao);
+			AppUtils.loadFlag(this, imgTime, timeCaracao);
 		else
 			imgTime.setImageDrawable(this.getResources().getDrawable(
 					AppUtils.getResourceId("escudo_interrogacao", this, "drawable")));
@@ -457,7 +452,7 @@ public class TabelaActivity extends ListActivity {
 
 		// phaseNames, dataManager and settings must all be set before initPhase, which queries
 		// through them.
-		phaseNames = CampeonatoRepository.getInstance(this).getGroupCodes();
+		phaseNames = CampeonatoRepository.getInstance(this).getPhaseNames();
 
 		dataManager = new DataManager(this);
 		dataManager.open();
@@ -501,7 +496,7 @@ public class TabelaActivity extends ListActivity {
 		
 		Group grupo = CampeonatoRepository.getInstance(this).getGroup(phaseNames[currentPhase]);
 		
-		Team t = DataManager.getInstance(this).getTeamById(id);
+		Team t = DataManager.getInstance(this).getTeam(id);
 		
 		if(id >= maxIdGroup || grupo.getFinalsFlag().equals("T"))//Fase de finais ou id acima do limite: abre os jogos do grupo
 		{
@@ -524,13 +519,13 @@ public class TabelaActivity extends ListActivity {
 		// Runs on every resume, but shows nothing unless an ad was loaded and not yet shown.
 		showInterstitial();
 
-		String timeCaracao = AppUtils.getFavoriteTeam(this);
+		String timeCaracao = AppUtils.getSelectedTeamCode(this);
 		
 		if (!timeCaracao.equals("")) // Caso usuário já possua time de coração
-			AppUtils.setTeamBadge(this, (ImageButton)findViewById(R.id.btnTime), timeCaracao);
+			AppUtils.loadFlag(this, (ImageButton)findViewById(R.id.btnTime), timeCaracao);
 
 		// Reloaded so the group codes reflect the repository after returning from other screens.
-		phaseNames = CampeonatoRepository.getInstance(this).getGroupCodes();
+		phaseNames = CampeonatoRepository.getInstance(this).getPhaseNames();
 
 		BaseAdapter adapter = (BaseAdapter) getListAdapter();
 

@@ -47,7 +47,7 @@ public class TorcidometroActivity extends ListActivity {
 		}else{
 			if(dlg!=null)
 				dlg.dismiss();
-			AppUtils.showLayoutDialog(R.layout.dialog_sem_conexao_noticias, this);
+			AppUtils.showDialog(R.layout.dialog_sem_conexao_noticias, this);
 		}
 	}
 
@@ -104,7 +104,7 @@ public class TorcidometroActivity extends ListActivity {
 
 			dlg.show();
 		}else{
-			AppUtils.showLayoutDialog(R.layout.dialog_sem_conexao_noticias, this);
+			AppUtils.showDialog(R.layout.dialog_sem_conexao_noticias, this);
 		}
 	}
 

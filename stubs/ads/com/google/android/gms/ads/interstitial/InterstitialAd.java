@@ -1,0 +1,18 @@
+// Stand-in for the ad service: a full-screen ad that never loads.
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAd {
+
+	/** Always reports failure, synchronously. */
+	public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
+		callback.onAdFailedToLoad(new LoadAdError(3, "No ad to show."));
+	}
+
+	public abstract void show(Activity activity);
+}
