@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import data.AppSettings;
 
 /**
  * The start, not a test: starts the league server stand-in from stubs/ (unless one already runs),
@@ -46,8 +47,8 @@ public class AppStart {
 			TabelaActivity tabela = Robolectric
 					.buildActivity(TabelaActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
 			// The first start fetches the results, then shows the standings again.
-			ListAdapter before = tabela.getListAdapter();
-			Screens.waitFor(() -> tabela.getListAdapter() != before);
+			Screens.waitFor(() -> AppSettings.getInstance(tabela).getLastUpdate() != 0);
+			Screens.settle();
 			System.out.println(((TextView) tabela.findViewById(R.id.lblFases)).getText());
 			for (String row : Screens.rows((ListView) tabela.findViewById(android.R.id.list)))
 				System.out.println(row);

@@ -40,6 +40,12 @@ public class Screens {
 		throw new AssertionError("timed out");
 	}
 
+	/** Lets what a finished background task posted run. */
+	public static void settle() throws InterruptedException {
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** The texts of the shown TextViews under view, joined with " | ". */
 	public static String text(View view) {
 		List<String> parts = new ArrayList<String>();
