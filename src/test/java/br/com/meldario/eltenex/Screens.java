@@ -2,6 +2,7 @@ package br.com.meldario.eltenex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
@@ -15,10 +16,12 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import data.DataManager;
 import league.LeagueServer;
 
 /** Helpers for looking at screens under Robolectric. */
@@ -27,6 +30,32 @@ public class Screens {
 	/** Starts the league server stand-in on the port of the setting url_servidor. */
 	public static HttpServer startServer(Context context, File dataDir) throws IOException {
 		return LeagueServer.start(Uri.parse(context.getString(R.string.url_servidor)).getPort(), dataDir);
+	}
+
+	/** Copies the stand-in's data files to a fresh folder that a test may edit. */
+	public static File dataCopy() throws IOException {
+		File dir = Files.createTempDirectory("liga").toFile();
+		for (File f : new File("stubs/server/data").listFiles())
+			Files.copy(f.toPath(), new File(dir, f.getName()).toPath());
+		return dir;
+	}
+
+	/** Puts a match in table jogo; null scores mean none. */
+	public static void addMatch(Context context, long id, String phase, int round, String date,
+			String home, String away, Integer homeScore, Integer awayScore, Integer homePen, Integer awayPen) {
+		ContentValues v = new ContentValues();
+		v.put("_id", id);
+		v.put("fase", phase);
+		v.put("rodada", round);
+		v.put("horario", date);
+		v.put("local", "Estádio " + home);
+		v.put("idCasa", DataManager.getInstance(context).getTeam(home).getId());
+		v.put("idVisitante", DataManager.getInstance(context).getTeam(away).getId());
+		v.put("resultado_casa", homeScore);
+		v.put("resultado_visitante", awayScore);
+		v.put("resultado_casa_penalt", homePen);
+		v.put("resultado_visitante_penalt", awayPen);
+		DataManager.database(context).insertOrThrow("jogo", null, v);
 	}
 
 	/** Runs the main looper until done holds, for at most 10 s. */
@@ -61,6 +90,29 @@ public class Screens {
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				collect(((ViewGroup) view).getChildAt(i), parts);
+	}
+
+	/** Clicks the shown view whose text is text, as a user's tap. */
+	public static void click(View root, String text) {
+		View view = find(root, text);
+		if (view == null)
+			throw new AssertionError("no view shows " + text);
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE)
+			return null;
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text))
+			return view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		return null;
 	}
 
 	/** Row position of the list as the adapter draws it. */
