@@ -35,6 +35,13 @@ public class TitulosActivity extends ListActivity {
 
 		String selection = "titulos <> ''";
 
+		// From Seu time, only that team's titles.
+		String codTime = getIntent().getStringExtra("COD_TIME");
+		if (codTime != null) {
+			selection += " AND codigo = ?";
+			selectionArgs = new String[] { codTime };
+		}
+
 		// Sorts by the string length of titulos, not by any count of titles.
 		String orderBy = "LENGTH(titulos) DESC";
 
