@@ -41,9 +41,11 @@ public class AppSettings {
 		db = DataManager.database(context);
 	}
 
-	/** Lets go of the shared database, which stays open for the others. */
+	/**
+	 * Nothing to release: the database is the app's one shared connection and stays open, so a
+	 * screen's late callbacks after its onDestroy still read it.
+	 */
 	public void close() {
-		db = null;
 	}
 
 	/** Matches; an empty selection lists them all. */
