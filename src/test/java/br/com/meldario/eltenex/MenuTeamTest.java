@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import data.AppSettings;
 import noticias.ListRSSItemsActivity;
+import util.AdFlags;
 
 /** The drawer, the user's team, badges and the offline messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +95,19 @@ public class MenuTeamTest {
 		Screens.click(again.getWindow().getDecorView(), "Notícias");
 		Intent news = shadowOf(again).getNextStartedActivity();
 		assertEquals(ListRSSItemsActivity.class.getName(), news.getComponent().getClassName());
+	}
+
+	/** An update tries an interstitial only when one is due by lastAdTime. */
+	@Test
+	public void interstitialOnlyWhenDue() {
+		TabelaActivity tabela = Robolectric.buildActivity(TabelaActivity.class).setup().get();
+		AdFlags.lastAdTime = 0;
+		tabela.updateResults(null);
+		long shown = AdFlags.lastAdTime;
+		assertTrue(shown > 0);
+		AdFlags.lastAdTime = shown - 60000;
+		tabela.updateResults(null);
+		assertEquals(shown - 60000, AdFlags.lastAdTime);
 	}
 
 	/** Offline, Atualizar shows the no-connection dialog and fetches nothing; Seu time's news a toast. */
