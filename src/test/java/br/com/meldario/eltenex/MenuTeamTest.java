@@ -99,7 +99,7 @@ public class MenuTeamTest {
 
 	/** An update tries an interstitial only when one is due by lastAdTime. */
 	@Test
-	public void interstitialOnlyWhenDue() {
+	public void interstitialOnlyWhenDue() throws Exception {
 		TabelaActivity tabela = Robolectric.buildActivity(TabelaActivity.class).setup().get();
 		AdFlags.lastAdTime = 0;
 		tabela.updateResults(null);
@@ -108,6 +108,7 @@ public class MenuTeamTest {
 		AdFlags.lastAdTime = shown - 60000;
 		tabela.updateResults(null);
 		assertEquals(shown - 60000, AdFlags.lastAdTime);
+		Screens.waitFor(() -> ShadowToast.shownToastCount() == 2); // both updates end, with no server
 	}
 
 	/** Offline, Atualizar shows the no-connection dialog and fetches nothing; Seu time's news a toast. */
