@@ -43,17 +43,14 @@ public class CampeonatoRepository {
 
 	/** The phase of that codfase, or null when there is none. */
 	public Group getGroup(String phaseCode) {
-		Cursor c = rawQuery("SELECT codfase, fase, isfinal, isGolsFora, isIdaVolta FROM grupos"
-				+ " WHERE codfase = ? ORDER BY numero LIMIT 1", phaseCode);
+		// The phase's position in getPhaseNames: one more than the phases that start before it.
+		Cursor c = rawQuery("SELECT codfase, fase, isfinal, isGolsFora, isIdaVolta,"
+				+ " (SELECT COUNT(DISTINCT o.codfase) FROM grupos o WHERE o.numero < g.numero) + 1"
+				+ " FROM grupos g WHERE codfase = ? ORDER BY numero LIMIT 1", phaseCode);
 		try {
 			if (!c.moveToFirst())
 				return null;
-			String prefix = "";
-			String[] names = getPhaseNames();
-			for (int i = 0; i < names.length; i++)
-				if (names[i].equals(phaseCode))
-					prefix = (i + 1) + ".";
-			return new Group(c.getString(0), c.getString(1), prefix, c.getString(2),
+			return new Group(c.getString(0), c.getString(1), c.getInt(5) + ".", c.getString(2),
 					c.getString(3), c.getString(4));
 		} finally {
 			c.close();

@@ -48,7 +48,7 @@ public class ListRSSItemsActivity extends ListActivity {
 				try {
 					news = RemoteDataSource.getInstance(ListRSSItemsActivity.this).fetchNews();
 				} catch (Exception e) {
-					news = null;
+					// news stays null: the no-connection dialog shows
 				}
 				final List<Map<String, String>> result = news;
 				runOnUiThread(new Runnable() {

@@ -45,7 +45,7 @@ public class AppUtils {
 	}
 
 	/** Shows a layout as a dialog; its button btnConfirmar closes it. */
-	public static Dialog showDialog(int layout, Activity activity) {
+	public static void showDialog(int layout, Activity activity) {
 		final Dialog dialog = new Dialog(activity, android.R.style.Theme_Panel);
 		dialog.setContentView(layout);
 		View close = dialog.findViewById(R.id.btnConfirmar);
@@ -56,7 +56,6 @@ public class AppUtils {
 				}
 			});
 		dialog.show();
-		return dialog;
 	}
 
 	/** The code of the user's team; "" when none was chosen. */
