@@ -178,8 +178,8 @@ public class LeagueDbHelper extends SQLiteOpenHelper {
         // _id here is a plain INTEGER PRIMARY KEY without AUTOINCREMENT, so SQLite may reuse ids
         // of deleted rows.
         db.execSQL("CREATE TABLE grupos ( _id INTEGER NOT NULL PRIMARY KEY, numero INTEGER NULL, time VARCHAR(5) NULL, fase VARCHAR(100) NULL, isfinal VARCHAR(1) NULL, isGolsFora VARCHAR(1) NULL, isIdaVolta VARCHAR(1) NULL, codfase VARCHAR(100) NULL, nome VARCHAR(100) NULL)");
-        db.execSQL("CREATE TABLE IF NOT EXISTS jogo ( _id INTEGER NOT NULL PRIMARY KEY, idVisitante INTEGER NOT NULL, idCasa INTEGER NOT NULL, atualizado_auto INTEGER NULL, local VARCHAR(255) NULL, horario DATE NULL, resultado_casa INTEGER NULL, resultado_visitante INTEGER NULL, resultado_casa_penalt INTEGER NULL, resultado_visitante_penalt INTEGER NULL, fase VARCHAR(20) NULL, rodada INTEGER NULL); "
-                + " CREATE UNIQUE INDEX IF NOT EXISTS idx_jogo ON jogo(idCasa,idVisitante); ");
+        db.execSQL("CREATE TABLE IF NOT EXISTS jogo ( _id INTEGER NOT NULL PRIMARY KEY, idVisitante INTEGER NOT NULL, idCasa INTEGER NOT NULL, atualizado_auto INTEGER NULL, local VARCHAR(255) NULL, horario DATE NULL, resultado_casa INTEGER NULL, resultado_visitante INTEGER NULL, resultado_casa_penalt INTEGER NULL, resultado_visitante_penalt INTEGER NULL, fase VARCHAR(20) NULL, rodada INTEGER NULL)");
+        db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS idx_jogo ON jogo(idCasa,idVisitante)");
         db.execSQL("CREATE TABLE jogadores ( _id INTEGER NOT NULL PRIMARY KEY, gols INTEGER NULL, time VARCHAR(3) NULL, nome VARCHAR(100) NULL)");
         db.execSQL("CREATE TABLE cortabela ( _id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, num_grupo INTEGER NULL, cor VARCHAR(20) NULL, ini INTEGER NULL, end INTEGER NULL)");
         // Seeding must come after every CREATE TABLE, because it inserts into time, grupos and
@@ -198,8 +198,8 @@ public class LeagueDbHelper extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS grupos");
         db.execSQL("CREATE TABLE grupos ( _id INTEGER NOT NULL PRIMARY KEY, numero INTEGER NULL, time VARCHAR(5) NULL, fase VARCHAR(100) NULL, isfinal VARCHAR(1) NULL, isGolsFora VARCHAR(1) NULL, isIdaVolta VARCHAR(1) NULL, codfase VARCHAR(100) NULL, nome VARCHAR(100) NULL)");
         db.execSQL("DROP TABLE IF EXISTS jogo");
-        db.execSQL("CREATE TABLE IF NOT EXISTS jogo ( _id INTEGER NOT NULL PRIMARY KEY, idVisitante INTEGER NOT NULL, idCasa INTEGER NOT NULL, atualizado_auto INTEGER NULL, local VARCHAR(255) NULL, horario DATE NULL, resultado_casa INTEGER NULL, resultado_visitante INTEGER NULL, resultado_casa_penalt INTEGER NULL, resultado_visitante_penalt INTEGER NULL, fase VARCHAR(20) NULL, rodada INTEGER NULL); "
-                + " CREATE UNIQUE INDEX IF NOT EXISTS idx_jogo ON jogo(idCasa,idVisitante); ");
+        db.execSQL("CREATE TABLE IF NOT EXISTS jogo ( _id INTEGER NOT NULL PRIMARY KEY, idVisitante INTEGER NOT NULL, idCasa INTEGER NOT NULL, atualizado_auto INTEGER NULL, local VARCHAR(255) NULL, horario DATE NULL, resultado_casa INTEGER NULL, resultado_visitante INTEGER NULL, resultado_casa_penalt INTEGER NULL, resultado_visitante_penalt INTEGER NULL, fase VARCHAR(20) NULL, rodada INTEGER NULL)");
+        db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS idx_jogo ON jogo(idCasa,idVisitante)");
         db.execSQL("DROP TABLE IF EXISTS jogadores");
         db.execSQL("CREATE TABLE jogadores ( _id INTEGER NOT NULL PRIMARY KEY, gols INTEGER NULL, time VARCHAR(3) NULL, nome VARCHAR(100) NULL)");
         db.execSQL("DROP TABLE IF EXISTS cortabela");

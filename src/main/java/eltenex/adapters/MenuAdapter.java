@@ -17,11 +17,7 @@ import util.AdFlags;
 public class MenuAdapter extends BaseAdapter {
 	private Context context; 
 	
-	/**
-	 * Static and shared by all instances; every construction replaces it with the inflater of the
-	 * newest context.
-	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 			 
 	    // Construtor
 	    public MenuAdapter(Context context) {

@@ -527,6 +527,7 @@ public class JogosActivity extends ListActivity {
 		ListView listView = (ListView) findViewById(android.R.id.list);
 		GameListAdapter adapter = (GameListAdapter) listView.getAdapter();
 		final Cursor cursor = adapter.getCursor();
+		cursor.moveToPosition(position);
 		// Rows with id -1 or lower open no dialog.
 		final long matchId = cursor.getInt(cursor.getColumnIndex("_id"));
 		if (matchId > -1) {

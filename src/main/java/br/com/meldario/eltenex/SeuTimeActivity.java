@@ -45,15 +45,22 @@ public class SeuTimeActivity extends Activity {
 	}
 
 	public void onClickArtilheiros(View v) {
+		if (selectedTeam == null) {
+			onClickMudarTime(v);
+			return;
+		}
 		Intent artilheiros = new Intent(this, ArtilhariaActivity.class);
 		Bundle b = new Bundle();
-		// Needs selectedTeam to be set by showSelectedTeam first.
 		b.putString("COD_TIME", selectedTeam.getCode());
 		artilheiros.putExtras(b);
 		startActivity(artilheiros);
 	}
 
 	public void onClickJogos(View v) {
+		if (selectedTeam == null) {
+			onClickMudarTime(v);
+			return;
+		}
 		Intent jogos = new Intent(this, JogosActivity.class);
 		Bundle b = new Bundle();
 		b.putLong("ID_TIME", selectedTeam.getId());
@@ -81,6 +88,10 @@ public class SeuTimeActivity extends Activity {
 	}
 
 	public void onClickTitulos(View v) {
+		if (selectedTeam == null) {
+			onClickMudarTime(v);
+			return;
+		}
 		Intent titulos = new Intent(this, TitulosActivity.class);
 		Bundle b = new Bundle();
 		b.putString("COD_TIME", selectedTeam.getCode());

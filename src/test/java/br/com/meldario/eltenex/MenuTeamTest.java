@@ -77,7 +77,11 @@ public class MenuTeamTest {
 		Intent open = shadowOf(tabela).getNextStartedActivity();
 		SeuTimeActivity seuTime = Robolectric.buildActivity(SeuTimeActivity.class, open).setup().get();
 
+		ShadowAlertDialog.getLatestAlertDialog().cancel(); // dismissed: the team buttons ask again
+		Screens.click(seuTime.getWindow().getDecorView(), "Artilheiros");
+		assertNull(shadowOf(seuTime).getNextStartedActivity());
 		AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(chooser.isShowing());
 		CharSequence[] teams = shadowOf(chooser).getItems();
 		int seattle = java.util.Arrays.asList(teams).indexOf("Seattle Sounders FC");
 		shadowOf(chooser).clickOnItem(seattle);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import data.AppSettings;
+import data.DataManager;
 import util.AdFlags;
 
 /** The launch: splash, then the standings of the seeded league. */
@@ -53,6 +55,7 @@ public class StartTest {
 		assertTrue(rows.get(15).startsWith("WESTERN CONFERENCE"));
 		assertTrue(rows.get(17).startsWith("2 | Colorado Rapids | 0 | 0"));
 		assertEquals(1, rows.stream().filter(r -> r.contains("Colorado Rapids")).count());
+		assertEquals(1, DatabaseUtils.queryNumEntries(DataManager.database(tabela), "sqlite_master", "name = 'idx_jogo'"));
 	}
 
 	/** Interstitials stay off for the first two launches and are on from the third. */
