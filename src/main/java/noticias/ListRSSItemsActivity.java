@@ -38,7 +38,7 @@ public class ListRSSItemsActivity extends ListActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_noticias);
 
-		BannerAds.load((LinearLayout) findViewById(R.id.bannerTop), (LinearLayout) findViewById(R.id.bannerBottom), R.string.id_editor_noticias);
+		BannerAds.load(findViewById(R.id.bannerTop), findViewById(R.id.bannerBottom), R.string.id_editor_noticias);
 
 		// The feed is read away from the UI thread; the list or the no-connection dialog shows
 		// on it.

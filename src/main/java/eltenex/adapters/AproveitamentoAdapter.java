@@ -24,15 +24,15 @@ public class AproveitamentoAdapter extends CursorAdapter {
 
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
-		ImageView imgEscudo = (ImageView) view.findViewById(R.id.row_time_escudo);
-		TextView txtCasaJogos = (TextView) view.findViewById(R.id.row_mandate_jogos);
-		TextView txtCasaVitorias = (TextView) view.findViewById(R.id.row_mandate_vitorias);
-		TextView txtCasaEmpates = (TextView) view.findViewById(R.id.row_mandate_empates);
-		TextView txtCasaAproveitamento = (TextView) view.findViewById(R.id.row_mandate_aproveitamento);
-		TextView txtVisitanteJogos = (TextView) view.findViewById(R.id.row_visitante_jogos);
-		TextView txtVisitanteVitorias = (TextView) view.findViewById(R.id.row_visitante_vitorias);
-		TextView txtVisitanteEmpates = (TextView) view.findViewById(R.id.row_visitante_empates);
-		TextView txtVisitanteAproveitamento = (TextView) view.findViewById(R.id.row_visitante_aproveitamento);
+		ImageView imgEscudo = view.findViewById(R.id.row_time_escudo);
+		TextView txtCasaJogos = view.findViewById(R.id.row_mandate_jogos);
+		TextView txtCasaVitorias = view.findViewById(R.id.row_mandate_vitorias);
+		TextView txtCasaEmpates = view.findViewById(R.id.row_mandate_empates);
+		TextView txtCasaAproveitamento = view.findViewById(R.id.row_mandate_aproveitamento);
+		TextView txtVisitanteJogos = view.findViewById(R.id.row_visitante_jogos);
+		TextView txtVisitanteVitorias = view.findViewById(R.id.row_visitante_vitorias);
+		TextView txtVisitanteEmpates = view.findViewById(R.id.row_visitante_empates);
+		TextView txtVisitanteAproveitamento = view.findViewById(R.id.row_visitante_aproveitamento);
 
 		String codigo = cursor.getString(cursor.getColumnIndex("codigo"));
 		int jogos_casa = cursor.getInt(cursor.getColumnIndex("jogos_mandante"));

@@ -23,9 +23,9 @@ public class ArtilhariaAdapter extends CursorAdapter {
 
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
-		ImageView imgEscudo = (ImageView) view.findViewById(R.id.row_time_escudo);
-		TextView jogador = (TextView) view.findViewById(R.id.row_jogador);
-		TextView gols = (TextView) view.findViewById(R.id.row_gols);
+		ImageView imgEscudo = view.findViewById(R.id.row_time_escudo);
+		TextView jogador = view.findViewById(R.id.row_jogador);
+		TextView gols = view.findViewById(R.id.row_gols);
 
 		long jGols = cursor.getLong(cursor.getColumnIndex("gols"));
 		String jNome = cursor.getString(cursor.getColumnIndex("nome"));

@@ -23,9 +23,9 @@ public class FansAdapter extends CursorAdapter {
 
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
-		ImageView imgEscudo = (ImageView) view.findViewById(R.id.row_time_escudo);
-		TextView txtNome = (TextView) view.findViewById(R.id.row_time_nome);
-		TextView txtTorcedores = (TextView) view.findViewById(R.id.row_torcedores);
+		ImageView imgEscudo = view.findViewById(R.id.row_time_escudo);
+		TextView txtNome = view.findViewById(R.id.row_time_nome);
+		TextView txtTorcedores = view.findViewById(R.id.row_torcedores);
 
 		String codigo = cursor.getString(cursor.getColumnIndex("codigo"));
 		String nome = cursor.getString(cursor.getColumnIndex("nome"));

@@ -40,8 +40,8 @@ public class FinalsAdapter extends CursorAdapter {
 
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
-		TextView fase = (TextView) view.findViewById(R.id.row_fase);
-		LinearLayout jogo = (LinearLayout) view.findViewById(R.id.row_jogo);
+		TextView fase = view.findViewById(R.id.row_fase);
+		LinearLayout jogo = view.findViewById(R.id.row_jogo);
 
 		// Every row shows the match block and hides the phase label. Both are set on each bind
 		// because rows are recycled.
@@ -50,19 +50,19 @@ public class FinalsAdapter extends CursorAdapter {
 
 		jogo.setVisibility(View.VISIBLE);
 
-		LinearLayout casa = (LinearLayout) view.findViewById(R.id.row_casa);
-		LinearLayout visitante = (LinearLayout) view.findViewById(R.id.row_visitante);
+		LinearLayout casa = view.findViewById(R.id.row_casa);
+		LinearLayout visitante = view.findViewById(R.id.row_visitante);
 
-		ImageView jogoBandeiraCasa = (ImageView) view.findViewById(R.id.row_jogo_bandeira_casa);
-		TextView jogoNomeCasa = (TextView) view.findViewById(R.id.row_jogo_nome_casa);
+		ImageView jogoBandeiraCasa = view.findViewById(R.id.row_jogo_bandeira_casa);
+		TextView jogoNomeCasa = view.findViewById(R.id.row_jogo_nome_casa);
 
-		TextView jogoResultadoVisitante = (TextView) view.findViewById(R.id.txtResultadoVisitante);
-		TextView jogoResultadoVisitantePenalt = (TextView) view.findViewById(R.id.txtResultadoVisitantePenalts);
-		ImageView jogoBandeiraVisistante = (ImageView) view.findViewById(R.id.row_jogo_bandeira_visitante);
-		TextView jogoNomeVistante = (TextView) view.findViewById(R.id.row_jogo_nome_visitante);
+		TextView jogoResultadoVisitante = view.findViewById(R.id.txtResultadoVisitante);
+		TextView jogoResultadoVisitantePenalt = view.findViewById(R.id.txtResultadoVisitantePenalts);
+		ImageView jogoBandeiraVisistante = view.findViewById(R.id.row_jogo_bandeira_visitante);
+		TextView jogoNomeVistante = view.findViewById(R.id.row_jogo_nome_visitante);
 
-		TextView jogoResultadoCasa = (TextView) view.findViewById(R.id.txtResultadoCasa);
-		TextView jogoResultadoCasaPenalt = (TextView) view.findViewById(R.id.txtResultadoCasaPenalts);
+		TextView jogoResultadoCasa = view.findViewById(R.id.txtResultadoCasa);
+		TextView jogoResultadoCasaPenalt = view.findViewById(R.id.txtResultadoCasaPenalts);
 
 		long idHome = cursor.getLong(cursor.getColumnIndex("idCasa"));
 		Team home = DataManager.getInstance(context).getTeam(idHome);

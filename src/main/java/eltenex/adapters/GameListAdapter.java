@@ -42,19 +42,19 @@ public class GameListAdapter extends CursorAdapter {
 		long id = cursor.getLong(cursor.getColumnIndex("_id"));
 		if(id > -1){
 
-			ImageView jogoBandeiraCasa = (ImageView) view.findViewById(R.id.row_jogo_bandeira_casa);
-			TextView jogoNomeCasa = (TextView) view.findViewById(R.id.row_jogo_nome_casa);
+			ImageView jogoBandeiraCasa = view.findViewById(R.id.row_jogo_bandeira_casa);
+			TextView jogoNomeCasa = view.findViewById(R.id.row_jogo_nome_casa);
 
-			TextView jogoResultadoVisitante = (TextView) view.findViewById(R.id.txtResultadoVisitante);
-			TextView jogoResultadoVisitantePenalt = (TextView) view.findViewById(R.id.txtResultadoVisitantePenalts);
-			ImageView jogoBandeiraVisistante = (ImageView) view.findViewById(R.id.row_jogo_bandeira_visitante);
-			TextView jogoNomeVistante = (TextView) view.findViewById(R.id.row_jogo_nome_visitante);
+			TextView jogoResultadoVisitante = view.findViewById(R.id.txtResultadoVisitante);
+			TextView jogoResultadoVisitantePenalt = view.findViewById(R.id.txtResultadoVisitantePenalts);
+			ImageView jogoBandeiraVisistante = view.findViewById(R.id.row_jogo_bandeira_visitante);
+			TextView jogoNomeVistante = view.findViewById(R.id.row_jogo_nome_visitante);
 
-			TextView jogoResultadoCasa = (TextView) view.findViewById(R.id.txtResultadoCasa);
-			TextView jogoResultadoCasaPenalt = (TextView) view.findViewById(R.id.txtResultadoCasaPenalts);
+			TextView jogoResultadoCasa = view.findViewById(R.id.txtResultadoCasa);
+			TextView jogoResultadoCasaPenalt = view.findViewById(R.id.txtResultadoCasaPenalts);
 
-			TextView jogoLocal = (TextView) view.findViewById(R.id.row_jogo_local);
-			TextView jogoHorario = (TextView) view.findViewById(R.id.row_jogo_horario);
+			TextView jogoLocal = view.findViewById(R.id.row_jogo_local);
+			TextView jogoHorario = view.findViewById(R.id.row_jogo_horario);
 
 			long idHome = cursor.getLong(cursor.getColumnIndex("idCasa"));
 			// Teams are looked up by id for each row. When the lookup returns null, that side's

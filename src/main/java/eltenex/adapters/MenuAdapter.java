@@ -52,11 +52,11 @@ public class MenuAdapter extends BaseAdapter {
 	 
 	        vi = inflater.inflate(R.layout.adapter_item_menu, null);
 	 
-	        TextView text = (TextView) vi.findViewById(R.id.txtTitulo);
+	        TextView text = vi.findViewById(R.id.txtTitulo);
 	 
 	        text.setText(AdFlags.menuTitles[position]);
 	 
-	        ImageView image = (ImageView) vi.findViewById(R.id.viewImg);
+	        ImageView image = vi.findViewById(R.id.viewImg);
 	 
 	        image.setImageResource(AdFlags.menuIcons[position]);
 	 

@@ -35,18 +35,18 @@ public class StandingsAdapter extends CursorAdapter {
 		String gnome = cursor.getString(cursor.getColumnIndex("nome"));
 		String gruponome = cursor.getString(cursor.getColumnIndex("gruponome"));
 
-		ImageView grupoTimeBandeira = (ImageView) view.findViewById(R.id.row_grupo_time_bandeira);
-		TextView grupo = (TextView) view.findViewById(R.id.row_grupo);
-		TextView grupoTimeNome = (TextView) view.findViewById(R.id.row_grupo_time_nome);
-		TextView tPosicao = (TextView) view.findViewById(R.id.row_time_posicao);
-		TextView tPontos = (TextView) view.findViewById(R.id.row_time_pontos);
-		TextView tJogos = (TextView) view.findViewById(R.id.row_time_jogos);
-		TextView tVitorias = (TextView) view.findViewById(R.id.row_time_vitorias);
-		TextView tEmpates = (TextView) view.findViewById(R.id.row_time_empates);
-		TextView tDerrotas = (TextView) view.findViewById(R.id.row_time_derrotas);
-		TextView tGolsPro = (TextView) view.findViewById(R.id.row_time_gols_pro);
-		TextView tGolsContra = (TextView) view.findViewById(R.id.row_time_gols_contra);
-		TextView tSaldoGols = (TextView) view.findViewById(R.id.row_time_saldo_gols);
+		ImageView grupoTimeBandeira = view.findViewById(R.id.row_grupo_time_bandeira);
+		TextView grupo = view.findViewById(R.id.row_grupo);
+		TextView grupoTimeNome = view.findViewById(R.id.row_grupo_time_nome);
+		TextView tPosicao = view.findViewById(R.id.row_time_posicao);
+		TextView tPontos = view.findViewById(R.id.row_time_pontos);
+		TextView tJogos = view.findViewById(R.id.row_time_jogos);
+		TextView tVitorias = view.findViewById(R.id.row_time_vitorias);
+		TextView tEmpates = view.findViewById(R.id.row_time_empates);
+		TextView tDerrotas = view.findViewById(R.id.row_time_derrotas);
+		TextView tGolsPro = view.findViewById(R.id.row_time_gols_pro);
+		TextView tGolsContra = view.findViewById(R.id.row_time_gols_contra);
+		TextView tSaldoGols = view.findViewById(R.id.row_time_saldo_gols);
 
 		if (pontos < DataManager.getInstance(context).getThreshold() + 2000) {
 			grupo.setVisibility(View.GONE);

@@ -23,10 +23,10 @@ public class TitlesAdapter extends CursorAdapter {
 
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
-		ImageView bandeira = (ImageView) view.findViewById(R.id.row_titulo_tipo);
-		TextView nome = (TextView) view.findViewById(R.id.row_titulo_nome);
-		TextView anos = (TextView) view.findViewById(R.id.row_titulo_anos);
-		TextView qtde = (TextView) view.findViewById(R.id.row_qtde);
+		ImageView bandeira = view.findViewById(R.id.row_titulo_tipo);
+		TextView nome = view.findViewById(R.id.row_titulo_nome);
+		TextView anos = view.findViewById(R.id.row_titulo_anos);
+		TextView qtde = view.findViewById(R.id.row_qtde);
 
 		String tBandeira = cursor.getString(cursor.getColumnIndex("codigo"));
 		String tAnos = cursor.getString(cursor.getColumnIndex("titulos"));

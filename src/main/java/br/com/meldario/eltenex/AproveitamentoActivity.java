@@ -30,7 +30,7 @@ public class AproveitamentoActivity extends ListActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_aproveitamento);
 
-		BannerAds.load((LinearLayout) findViewById(R.id.bannerTop), (LinearLayout) findViewById(R.id.bannerBottom), R.string.id_editor_aproveitamento);
+		BannerAds.load(findViewById(R.id.bannerTop), findViewById(R.id.bannerBottom), R.string.id_editor_aproveitamento);
 
 		cursor = DataManager.getInstance(this).queryPerformance();
 		startManagingCursor(cursor);

@@ -30,7 +30,7 @@ public class ArtilhariaActivity extends ListActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_artilharia);
 
-		BannerAds.load((LinearLayout) findViewById(R.id.bannerTop), (LinearLayout) findViewById(R.id.bannerBottom), R.string.id_editor_artilharia);
+		BannerAds.load(findViewById(R.id.bannerTop), findViewById(R.id.bannerBottom), R.string.id_editor_artilharia);
 
 		cursor = DataManager.getInstance(this).queryPlayers(getIntent().getStringExtra("COD_TIME"));
 		startManagingCursor(cursor);

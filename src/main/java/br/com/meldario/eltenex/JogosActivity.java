@@ -90,16 +90,11 @@ public class JogosActivity extends ListActivity {
 	 *            Cursor that holds the match information.
 	 */
 	private void setupScoreFields(final Dialog dialog, final Cursor cursor) {
-		final LinearLayout layoutPenaltis = (LinearLayout) dialog
-				.findViewById(R.id.linearPenalts);
-		final EditText casaPenaltis = (EditText) dialog
-				.findViewById(R.id.txtResultadoCasaPenalts);
-		final EditText visitantePenaltis = (EditText) dialog
-				.findViewById(R.id.txtResultadoVisitantePenalts);
-		final EditText placarVisitante = (EditText) dialog
-				.findViewById(R.id.txtResultadoVisitante);
-		final EditText placarAnfitriao = (EditText) dialog
-				.findViewById(R.id.txtResultadoCasa);
+		final LinearLayout layoutPenaltis = dialog.findViewById(R.id.linearPenalts);
+		final EditText casaPenaltis = dialog.findViewById(R.id.txtResultadoCasaPenalts);
+		final EditText visitantePenaltis = dialog.findViewById(R.id.txtResultadoVisitantePenalts);
+		final EditText placarVisitante = dialog.findViewById(R.id.txtResultadoVisitante);
+		final EditText placarAnfitriao = dialog.findViewById(R.id.txtResultadoCasa);
 		casaPenaltis.setText("");
 		visitantePenaltis.setText("");
 		// Reads the cursor's current row, so the cursor must already sit on the match shown in the
@@ -140,8 +135,7 @@ public class JogosActivity extends ListActivity {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				if (1 == event.getAction()) {
 					String resultados2[] = new String[2];
-					EditText a = (EditText) dialog
-							.findViewById(R.id.txtResultadoCasa);
+					EditText a = dialog.findViewById(R.id.txtResultadoCasa);
 					resultados2[1] = ((EditText) dialog
 							.findViewById(R.id.txtResultadoVisitante)).getText()
 							.toString();
@@ -209,7 +203,7 @@ public class JogosActivity extends ListActivity {
 	}
 
 	public void loadAllMatches() {
-		ListView listView = (ListView) findViewById(android.R.id.list);
+		ListView listView = findViewById(android.R.id.list);
 		if (cursor != null) {
 			// Stop managing the cursor before closing it, so the activity does not later touch a
 			// closed cursor.
@@ -223,16 +217,16 @@ public class JogosActivity extends ListActivity {
 		startManagingCursor(cursor);
 		setListAdapter(new GameListAdapter(this, cursor));
 
-		TextView lblJogos = (TextView) findViewById(R.id.lblJogos);
+		TextView lblJogos = findViewById(R.id.lblJogos);
 		lblJogos.setText(getResources().getString(R.string.lbl_jogos));
 
 		// The unfiltered list has no sequence to step through, so both arrows are disabled and
 		// blank.
-		Button btnVoltar = (Button) findViewById(R.id.btnVoltarJogo);
+		Button btnVoltar = findViewById(R.id.btnVoltarJogo);
 		btnVoltar.setEnabled(false);
 		btnVoltar.setText("");
 
-		Button btnAvancar = (Button) findViewById(R.id.btnAvancarJogo);
+		Button btnAvancar = findViewById(R.id.btnAvancarJogo);
 		btnAvancar.setEnabled(false);
 		btnAvancar.setText("");
 	}
@@ -283,7 +277,7 @@ public class JogosActivity extends ListActivity {
 		Group grupo = CampeonatoRepository.getInstance(this).getGroup(
 				this.groupNames[grupo_id - 1]);
 
-		TextView lblJogos = (TextView) findViewById(R.id.lblJogos);
+		TextView lblJogos = findViewById(R.id.lblJogos);
 		lblJogos.setText(grupo.getName());
 	}
 
@@ -304,7 +298,7 @@ public class JogosActivity extends ListActivity {
 			fase = cursor.getString(cursor.getColumnIndex("fase"));
 		}
 
-		TextView lblJogos = (TextView) findViewById(R.id.lblJogos);
+		TextView lblJogos = findViewById(R.id.lblJogos);
 		lblJogos.setText(getString(R.string.lbl_rodada) + " " + rodada);
 	}
 
@@ -321,7 +315,7 @@ public class JogosActivity extends ListActivity {
 		startManagingCursor(cursor);
 		setListAdapter(new GameListAdapter(this, cursor));
 
-		TextView lblJogos = (TextView) findViewById(R.id.lblJogos);
+		TextView lblJogos = findViewById(R.id.lblJogos);
 		Team team = DataManager.getInstance(this).getTeam(id);
 		lblJogos.setText(team.getName());
 	}
@@ -335,14 +329,13 @@ public class JogosActivity extends ListActivity {
 			// Not cancelable, so only the two buttons close the dialog.
 			dialog.setCancelable(false);
 			dialog.setContentView(R.layout.dialog_atualiza_result_jogo);
-			Button btnConfirmar = (Button) dialog
-					.findViewById(R.id.btnConfirmar);
+			Button btnConfirmar = dialog.findViewById(R.id.btnConfirmar);
 			btnConfirmar.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					updateResults(dialog);
 				}
 			});
-			Button btnCancelar = (Button) dialog.findViewById(R.id.btnCancelar);
+			Button btnCancelar = dialog.findViewById(R.id.btnCancelar);
 			btnCancelar.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					dialog.dismiss();
@@ -380,7 +373,7 @@ public class JogosActivity extends ListActivity {
 	public void onClickTitulo(View v) {
 		// Uses PopupMenu above API 11. API 11 and below fall back to an AlertDialog list.
 		if (Build.VERSION.SDK_INT > 11) {
-			TextView ancora = (TextView) findViewById(R.id.lblJogos);
+			TextView ancora = findViewById(R.id.lblJogos);
 			PopupMenu menu = new PopupMenu(this, ancora);
 			menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 				public boolean onMenuItemClick(MenuItem item) {
@@ -479,8 +472,8 @@ public class JogosActivity extends ListActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_jogos);
 
-		BannerAds.load((LinearLayout) findViewById(R.id.bannerTop),
-				(LinearLayout) findViewById(R.id.bannerBottom),
+		BannerAds.load(findViewById(R.id.bannerTop),
+				findViewById(R.id.bannerBottom),
 				R.string.id_editor_jogos);
 
 		// Counts, database and groupNames must be ready before any load method runs, since those
@@ -524,7 +517,7 @@ public class JogosActivity extends ListActivity {
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
 
-		ListView listView = (ListView) findViewById(android.R.id.list);
+		ListView listView = findViewById(android.R.id.list);
 		GameListAdapter adapter = (GameListAdapter) listView.getAdapter();
 		final Cursor cursor = adapter.getCursor();
 		cursor.moveToPosition(position);
@@ -537,24 +530,21 @@ public class JogosActivity extends ListActivity {
 			dialog.setCancelable(false);
 			dialog.setContentView(R.layout.dialog_resultado_jogo);
 
-			ImageView bandeira = (ImageView) dialog
-					.findViewById(R.id.row_jogo_bandeira_casa);
-			TextView nome = (TextView) dialog
-					.findViewById(R.id.row_jogo_nome_casa);
+			ImageView bandeira = dialog.findViewById(R.id.row_jogo_bandeira_casa);
+			TextView nome = dialog.findViewById(R.id.row_jogo_nome_casa);
 			Team time = DataManager.getInstance(this).getTeam(
 					cursor.getLong(cursor.getColumnIndex("idCasa")));
 			if (time != null)
 				showTeam(bandeira, nome, time.getName(), time.getCode(), this);
 
-			bandeira = (ImageView) dialog
-					.findViewById(R.id.row_jogo_bandeira_visitante);
-			nome = (TextView) dialog.findViewById(R.id.row_jogo_nome_visitante);
+			bandeira = dialog.findViewById(R.id.row_jogo_bandeira_visitante);
+			nome = dialog.findViewById(R.id.row_jogo_nome_visitante);
 			time = DataManager.getInstance(this).getTeam(
 					cursor.getLong(cursor.getColumnIndex("idVisitante")));
 			if (time != null)
 				showTeam(bandeira, nome, time.getName(), time.getCode(), this);
 
-			TextView infos = (TextView) dialog.findViewById(R.id.row_jogo_local);
+			TextView infos = dialog.findViewById(R.id.row_jogo_local);
 			// First line is the weekday name, then day/month/two-digit year and 24-hour time. The
 			// second line is the venue.
 			infos.setText(DateUtil.formatDate(
@@ -564,8 +554,7 @@ public class JogosActivity extends ListActivity {
 					+ "\n"
 					+ cursor.getString(cursor.getColumnIndex("local")));
 
-			final EditText placarAnfitriao = (EditText) dialog
-					.findViewById(R.id.txtResultadoCasa);
+			final EditText placarAnfitriao = dialog.findViewById(R.id.txtResultadoCasa);
 			// A null stored score shows as an empty field.
 			String cont = cursor.getString(cursor
 					.getColumnIndex("resultado_casa"));
@@ -574,8 +563,7 @@ public class JogosActivity extends ListActivity {
 			else
 				placarAnfitriao.setText(cont);
 
-			final EditText placarVisitante = (EditText) dialog
-					.findViewById(R.id.txtResultadoVisitante);
+			final EditText placarVisitante = dialog.findViewById(R.id.txtResultadoVisitante);
 			cont = cursor.getString(cursor.getColumnIndex("resultado_visitante"));
 			if (cont == null)
 				placarVisitante.setText("");
@@ -584,20 +572,14 @@ public class JogosActivity extends ListActivity {
 
 			// Must run after the score fields are filled, because it snapshots their text.
 			setupScoreFields(dialog, cursor);
-			Button btnConfirmar = (Button) dialog
-					.findViewById(R.id.btnConfirmar);
+			Button btnConfirmar = dialog.findViewById(R.id.btnConfirmar);
 			btnConfirmar.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					TextView casaPlacar = (TextView) dialog
-							.findViewById(R.id.txtResultadoCasa);
-					TextView visitantePlacar = (TextView) dialog
-							.findViewById(R.id.txtResultadoVisitante);
-					TextView casaPenaltis = (TextView) dialog
-							.findViewById(R.id.txtResultadoCasaPenalts);
-					TextView visitantePenaltis = (TextView) dialog
-							.findViewById(R.id.txtResultadoVisitantePenalts);
-					LinearLayout layoutPenaltis = (LinearLayout) dialog
-							.findViewById(R.id.linearPenalts);
+					TextView casaPlacar = dialog.findViewById(R.id.txtResultadoCasa);
+					TextView visitantePlacar = dialog.findViewById(R.id.txtResultadoVisitante);
+					TextView casaPenaltis = dialog.findViewById(R.id.txtResultadoCasaPenalts);
+					TextView visitantePenaltis = dialog.findViewById(R.id.txtResultadoVisitantePenalts);
+					LinearLayout layoutPenaltis = dialog.findViewById(R.id.linearPenalts);
 					Toast toast;
 					// Both scores are required. When the penalty row is visible, both penalty
 					// scores are required too and must not be equal.
@@ -647,7 +629,7 @@ public class JogosActivity extends ListActivity {
 					toast.show();
 				}
 			});
-			Button btnLimpar = (Button) dialog.findViewById(R.id.btnLimpar);
+			Button btnLimpar = dialog.findViewById(R.id.btnLimpar);
 			btnLimpar.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					Match match = AppSettings.getInstance(JogosActivity.this)
@@ -658,7 +640,7 @@ public class JogosActivity extends ListActivity {
 					dialog.dismiss();
 				}
 			});
-			Button btnCancelar = (Button) dialog.findViewById(R.id.btnCancelar);
+			Button btnCancelar = dialog.findViewById(R.id.btnCancelar);
 			btnCancelar.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					dialog.dismiss();

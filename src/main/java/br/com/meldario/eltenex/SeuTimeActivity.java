@@ -27,8 +27,8 @@ public class SeuTimeActivity extends Activity {
 	private Team selectedTeam;
 
 	public void showSelectedTeam() {
-		ImageView bandeira = (ImageView) findViewById(R.id.viewEscudoSeuTime);
-		TextView nome = (TextView) findViewById(R.id.lblSeuTime);
+		ImageView bandeira = findViewById(R.id.viewEscudoSeuTime);
+		TextView nome = findViewById(R.id.lblSeuTime);
 		// Looked up again on each call, so a new choice from selectTeam appears. The field stays
 		// null when the stored code matches no team.
 		selectedTeam = DataManager.getInstance(this).getTeam(
@@ -103,8 +103,8 @@ public class SeuTimeActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_seu_time);
 
-		BannerAds.load((LinearLayout) findViewById(R.id.bannerTop),
-				(LinearLayout) findViewById(R.id.bannerBottom),
+		BannerAds.load(findViewById(R.id.bannerTop),
+				findViewById(R.id.bannerBottom),
 				R.string.id_editor_seutime);
 
 		String time = AppUtils.getSelectedTeamCode(this);

@@ -223,7 +223,7 @@ public class TabelaActivity extends ListActivity {
 		else
 			showPhase(currentPhase);
 		
-		TextView t = (TextView)findViewById(R.id.lblFases);
+		TextView t = findViewById(R.id.lblFases);
 		t.setText(grupo.getName());
 				
 	}
@@ -267,7 +267,7 @@ public class TabelaActivity extends ListActivity {
 			dlg.setCancelable(false);
 			dlg.setContentView(R.layout.dialog_atualiza_result_jogo);
 
-			Button saveBtn = (Button) dlg.findViewById(R.id.btnConfirmar);
+			Button saveBtn = dlg.findViewById(R.id.btnConfirmar);
 
 			saveBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -276,7 +276,7 @@ public class TabelaActivity extends ListActivity {
 				}
 			});
 
-			Button cancelBtn = (Button) dlg.findViewById(R.id.btnCancelar);
+			Button cancelBtn = dlg.findViewById(R.id.btnCancelar);
 
 			cancelBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -332,7 +332,7 @@ public class TabelaActivity extends ListActivity {
 	@SuppressLint("NewApi")
 	public void onClickTitulo(View v) {
 		if (Build.VERSION.SDK_INT > 11) {
-			TextView t = (TextView)findViewById(R.id.lblFases);
+			TextView t = findViewById(R.id.lblFases);
 			
 			PopupMenu popup = new PopupMenu(this, t);
 			popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -397,7 +397,7 @@ public class TabelaActivity extends ListActivity {
 
 		AdRequest adRequest = new AdRequest.Builder().build();
 
-		BannerAds.load((LinearLayout) findViewById(R.id.bannerTop), (LinearLayout) findViewById(R.id.bannerBottom), R.string.id_editor_tabela);
+		BannerAds.load(findViewById(R.id.bannerTop), findViewById(R.id.bannerBottom), R.string.id_editor_tabela);
 
 		String timeCaracao = AppUtils.getSelectedTeamCode(this);
 
@@ -408,7 +408,7 @@ public class TabelaActivity extends ListActivity {
 		if ((team == null))
 			timeCaracao = "";
 		
-		ImageButton imgTime = (ImageButton) findViewById(R.id.btnTime);
+		ImageButton imgTime = findViewById(R.id.btnTime);
 		
 		if (!timeCaracao.equals("")) // Caso usuário já possua time de coração
 			AppUtils.loadFlag(this, imgTime, timeCaracao);
@@ -441,8 +441,8 @@ public class TabelaActivity extends ListActivity {
 		}
 
 
-		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		drawerList = (ListView) findViewById(R.id.left_drawer);
+		drawerLayout = findViewById(R.id.drawer_layout);
+		drawerList = findViewById(R.id.left_drawer);
 
 		drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 		drawerList.setAdapter(new MenuAdapter(this));
@@ -522,7 +522,7 @@ public class TabelaActivity extends ListActivity {
 		String timeCaracao = AppUtils.getSelectedTeamCode(this);
 		
 		if (!timeCaracao.equals("")) // Caso usuário já possua time de coração
-			AppUtils.loadFlag(this, (ImageButton)findViewById(R.id.btnTime), timeCaracao);
+			AppUtils.loadFlag(this, findViewById(R.id.btnTime), timeCaracao);
 
 		// Reloaded so the group codes reflect the repository after returning from other screens.
 		phaseNames = CampeonatoRepository.getInstance(this).getPhaseNames();

@@ -63,7 +63,7 @@ public class TitulosActivity extends ListActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_titulos);
 
-		BannerAds.load((LinearLayout) findViewById(R.id.bannerTop), (LinearLayout) findViewById(R.id.bannerBottom), R.string.id_editor_trofeus);
+		BannerAds.load(findViewById(R.id.bannerTop), findViewById(R.id.bannerBottom), R.string.id_editor_trofeus);
 		
 		dataManager = new DataManager(this);
 		dataManager.open();
@@ -91,7 +91,7 @@ public class TitulosActivity extends ListActivity {
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
 
-		TextView mAnos = (TextView) v.findViewById(R.id.row_titulo_anos);
+		TextView mAnos = v.findViewById(R.id.row_titulo_anos);
 
 		if (mAnos.getVisibility() == View.VISIBLE)
 			mAnos.setVisibility(View.GONE);

@@ -84,7 +84,7 @@ public class TorcidometroActivity extends ListActivity {
 
 			((TextView)dlg.findViewById(R.id.lblTextoAtualizacao)).setText(getString(R.string.dlg_atualizacao_torcidometro));
 
-			Button saveBtn = (Button) dlg.findViewById(R.id.btnConfirmar);
+			Button saveBtn = dlg.findViewById(R.id.btnConfirmar);
 
 			saveBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -93,7 +93,7 @@ public class TorcidometroActivity extends ListActivity {
 				}
 			});
 
-			Button cancelBtn = (Button) dlg.findViewById(R.id.btnCancelar);
+			Button cancelBtn = dlg.findViewById(R.id.btnCancelar);
 
 			cancelBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -113,7 +113,7 @@ public class TorcidometroActivity extends ListActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_torcidometro);
 		
-		BannerAds.load((LinearLayout) findViewById(R.id.bannerTop), (LinearLayout) findViewById(R.id.bannerBottom), R.string.id_editor_torcidometro);
+		BannerAds.load(findViewById(R.id.bannerTop), findViewById(R.id.bannerBottom), R.string.id_editor_torcidometro);
 
 		dataManager = new DataManager(this);
 		dataManager.open();
