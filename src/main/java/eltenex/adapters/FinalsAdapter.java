@@ -136,7 +136,7 @@ public class FinalsAdapter extends CursorAdapter {
 				} else {
 					idTeamWinner = AppSettings.getInstance(context).getGoalsForMatch(m);
 					// A positive id from getGoalsForMatch counts as a decided match.
-					matchKnockout = (idTeamWinner > 0) ? true : false;
+					matchKnockout = idTeamWinner > 0;
 				}
 			}
 		}
@@ -147,7 +147,7 @@ public class FinalsAdapter extends CursorAdapter {
 		// Teams not yet known get no highlight
 		if (away == null || home == null
 				|| !away.getStatus().equals("T") || !home.getStatus().equals("T")
-				|| (g.getType().equals("T") && matchKnockout == false)) {
+				|| (g.getType().equals("T") && !matchKnockout)) {
 			bColor = context.getResources().getColor(android.R.color.transparent);
 			cColor = context.getResources().getColor(android.R.color.transparent);
 		} else {

@@ -15,13 +15,10 @@ import util.AdFlags;
  * Adapter for the side menu. Each item pairs AdFlags.menuTitles[i] with AdFlags.menuIcons[i].
  */
 public class MenuAdapter extends BaseAdapter {
-	private Context context; 
-	
 	private LayoutInflater inflater = null;
 			 
 	    // Construtor
 	    public MenuAdapter(Context context) {
-	        this.context = context;
 	        inflater = (LayoutInflater) context
 	                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	    }
@@ -46,11 +43,7 @@ public class MenuAdapter extends BaseAdapter {
 
 	    @Override
 	    public View getView(int position, View convertView, ViewGroup parent) {
-	        View vi = convertView;
-	        if (convertView == null)
-	            vi = new View(context);
-	 
-	        vi = inflater.inflate(R.layout.adapter_item_menu, null);
+	        View vi = inflater.inflate(R.layout.adapter_item_menu, null);
 	 
 	        TextView text = vi.findViewById(R.id.txtTitulo);
 	 

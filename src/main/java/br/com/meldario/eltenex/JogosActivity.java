@@ -156,11 +156,7 @@ public class JogosActivity extends ListActivity {
 					// Saving happens when the phase is not two-legged or countResults is above
 					// zero. A two-legged phase with a count of 0 saves nothing and hides the
 					// penalty row.
-					boolean temIda = true;
-					if (cont > 0 || !grupo.getTwoLegsFlag().equals("T"))
-						temIda = true;
-					else
-						temIda = false;
+					boolean temIda = cont > 0 || !grupo.getTwoLegsFlag().equals("T");
 
 					if (temIda) {
 						res = AppSettings.getInstance(JogosActivity.this)
@@ -203,7 +199,6 @@ public class JogosActivity extends ListActivity {
 	}
 
 	public void loadAllMatches() {
-		ListView listView = findViewById(android.R.id.list);
 		if (cursor != null) {
 			// Stop managing the cursor before closing it, so the activity does not later touch a
 			// closed cursor.
@@ -291,12 +286,6 @@ public class JogosActivity extends ListActivity {
 		cursor = database.query("rodada = ?", params, "horario ASC ");
 		startManagingCursor(cursor);
 		setListAdapter(new GameListAdapter(this, cursor));
-
-		String fase = "";
-		if (cursor.getCount() > 0) {
-			cursor.moveToFirst();
-			fase = cursor.getString(cursor.getColumnIndex("fase"));
-		}
 
 		TextView lblJogos = findViewById(R.id.lblJogos);
 		lblJogos.setText(getString(R.string.lbl_rodada) + " " + rodada);

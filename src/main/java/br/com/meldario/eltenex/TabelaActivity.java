@@ -235,10 +235,8 @@ public class TabelaActivity extends ListActivity {
 	public void showInterstitial() {
 		if (AdFlags.interstitialEnabled && !AdFlags.interstitialShown && interstitialAd != null)
 		{
-			if (interstitialAd != null) {
-				AdFlags.interstitialShown = true;
-				interstitialAd.show(this);
-			}
+			AdFlags.interstitialShown = true;
+			interstitialAd.show(this);
 		}
 	}
 
@@ -405,7 +403,7 @@ public class TabelaActivity extends ListActivity {
 		// badge.
 		Team team = DataManager.getInstance(this).getTeam(timeCaracao);
 
-		if ((team == null))
+		if (team == null)
 			timeCaracao = "";
 		
 		ImageButton imgTime = findViewById(R.id.btnTime);
