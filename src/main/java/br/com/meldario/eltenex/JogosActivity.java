@@ -85,7 +85,7 @@ public class JogosActivity extends ListActivity {
 	 * Sets up the score lines of the specified dialog.
 	 * 
 	 * @param dialog
-	 *            Dialog whoose score must be set up.
+	 *            Dialog whose score must be set up.
 	 * @param cursor
 	 *            Cursor that holds the match information.
 	 */
@@ -129,11 +129,11 @@ public class JogosActivity extends ListActivity {
 			visitantePenaltis.setText("");
 		}
 
-		// Runs on key release (action 1 is ACTION_UP) to save the partial score and decide again
+		// Runs on key release to save the partial score and decide again
 		// whether penalties apply. Returning false lets the EditText still handle the key.
 		View.OnKeyListener teclou = new View.OnKeyListener() {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if (1 == event.getAction()) {
+				if (event.getAction() == KeyEvent.ACTION_UP) {
 					String resultados2[] = new String[2];
 					EditText a = dialog.findViewById(R.id.txtResultadoCasa);
 					resultados2[1] = ((EditText) dialog
