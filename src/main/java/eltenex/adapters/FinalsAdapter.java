@@ -58,8 +58,8 @@ public class FinalsAdapter extends CursorAdapter {
 
 		TextView jogoResultadoVisitante = view.findViewById(R.id.txtResultadoVisitante);
 		TextView jogoResultadoVisitantePenalt = view.findViewById(R.id.txtResultadoVisitantePenalts);
-		ImageView jogoBandeiraVisistante = view.findViewById(R.id.row_jogo_bandeira_visitante);
-		TextView jogoNomeVistante = view.findViewById(R.id.row_jogo_nome_visitante);
+		ImageView jogoBandeiraVisitante = view.findViewById(R.id.row_jogo_bandeira_visitante);
+		TextView jogoNomeVisitante = view.findViewById(R.id.row_jogo_nome_visitante);
 
 		TextView jogoResultadoCasa = view.findViewById(R.id.txtResultadoCasa);
 		TextView jogoResultadoCasaPenalt = view.findViewById(R.id.txtResultadoCasaPenalts);
@@ -73,7 +73,7 @@ public class FinalsAdapter extends CursorAdapter {
 		long idAway = cursor.getLong(cursor.getColumnIndex("idVisitante"));
 		Team away = DataManager.getInstance(context).getTeam(idAway);
 		if (away != null) {
-			fillTeam(jogoBandeiraVisistante, jogoNomeVistante, away.getName(), away.getCode(), context);
+			fillTeam(jogoBandeiraVisitante, jogoNomeVisitante, away.getName(), away.getCode(), context);
 		}
 
 		int resultado_casa = 0;
@@ -141,15 +141,15 @@ public class FinalsAdapter extends CursorAdapter {
 			}
 		}
 
-		int bColor;
-		int cColor;
+		int corCasa;
+		int corVisitante;
 
 		// Teams not yet known get no highlight
 		if (away == null || home == null
 				|| !away.getStatus().equals("T") || !home.getStatus().equals("T")
 				|| (g.getType().equals("T") && !matchKnockout)) {
-			bColor = context.getResources().getColor(android.R.color.transparent);
-			cColor = context.getResources().getColor(android.R.color.transparent);
+			corCasa = context.getResources().getColor(android.R.color.transparent);
+			corVisitante = context.getResources().getColor(android.R.color.transparent);
 		} else {
 
 			int pCasa = resultado_casa;
@@ -168,19 +168,19 @@ public class FinalsAdapter extends CursorAdapter {
 			}
 
 			if (pCasa > pVisitante) {
-				bColor = context.getResources().getColor(R.color.verde_fundo_tabela);
-				cColor = context.getResources().getColor(android.R.color.transparent);
+				corCasa = context.getResources().getColor(R.color.verde_fundo_tabela);
+				corVisitante = context.getResources().getColor(android.R.color.transparent);
 			} else if (pCasa == pVisitante) {
-				bColor = context.getResources().getColor(android.R.color.transparent);
-				cColor = context.getResources().getColor(android.R.color.transparent);
+				corCasa = context.getResources().getColor(android.R.color.transparent);
+				corVisitante = context.getResources().getColor(android.R.color.transparent);
 			} else {
-				bColor = context.getResources().getColor(android.R.color.transparent);
-				cColor = context.getResources().getColor(R.color.verde_fundo_tabela);
+				corCasa = context.getResources().getColor(android.R.color.transparent);
+				corVisitante = context.getResources().getColor(R.color.verde_fundo_tabela);
 			}
 		}
 
-		casa.setBackgroundColor(bColor);
-		visitante.setBackgroundColor(cColor);
+		casa.setBackgroundColor(corCasa);
+		visitante.setBackgroundColor(corVisitante);
 	}
 
 	@Override

@@ -47,8 +47,8 @@ public class GameListAdapter extends CursorAdapter {
 
 			TextView jogoResultadoVisitante = view.findViewById(R.id.txtResultadoVisitante);
 			TextView jogoResultadoVisitantePenalt = view.findViewById(R.id.txtResultadoVisitantePenalts);
-			ImageView jogoBandeiraVisistante = view.findViewById(R.id.row_jogo_bandeira_visitante);
-			TextView jogoNomeVistante = view.findViewById(R.id.row_jogo_nome_visitante);
+			ImageView jogoBandeiraVisitante = view.findViewById(R.id.row_jogo_bandeira_visitante);
+			TextView jogoNomeVisitante = view.findViewById(R.id.row_jogo_nome_visitante);
 
 			TextView jogoResultadoCasa = view.findViewById(R.id.txtResultadoCasa);
 			TextView jogoResultadoCasaPenalt = view.findViewById(R.id.txtResultadoCasaPenalts);
@@ -67,7 +67,7 @@ public class GameListAdapter extends CursorAdapter {
 			long idAway = cursor.getLong(cursor.getColumnIndex("idVisitante"));
 			Team away = DataManager.getInstance(context).getTeam(idAway);
 			if(away != null){
-				fillTeam(jogoBandeiraVisistante, jogoNomeVistante, away.getName(), away.getCode(), context);
+				fillTeam(jogoBandeiraVisitante, jogoNomeVisitante, away.getName(), away.getCode(), context);
 			}
 
 			String local = cursor.getString(cursor.getColumnIndex("local"));
@@ -94,7 +94,7 @@ public class GameListAdapter extends CursorAdapter {
 				jogoResultadoVisitante.setText(String.valueOf(resultado_visitante));
 			}
 
-			// Resultados Pennaltis
+			// Resultados Penaltis
 			jogoResultadoCasaPenalt.setVisibility(View.GONE);
 			jogoResultadoVisitantePenalt.setVisibility(View.GONE);
 			

@@ -32,7 +32,7 @@ public class StandingsAdapter extends CursorAdapter {
 		// Points also decide the row kind. Values at or above threshold + 2000 mark a group header
 		// row rather than a team.
 		long pontos = cursor.getLong(cursor.getColumnIndex("pontos"));
-		String gnome = cursor.getString(cursor.getColumnIndex("nome"));
+		String nome = cursor.getString(cursor.getColumnIndex("nome"));
 		String gruponome = cursor.getString(cursor.getColumnIndex("gruponome"));
 
 		ImageView grupoTimeBandeira = view.findViewById(R.id.row_grupo_time_bandeira);
@@ -69,7 +69,7 @@ public class StandingsAdapter extends CursorAdapter {
 				}
 			}
 
-			grupoTimeNome.setText(gnome);
+			grupoTimeNome.setText(nome);
 
 			AppUtils.loadFlag(context, grupoTimeBandeira, t);
 

@@ -47,15 +47,15 @@ public class SplashInicialActivity extends Activity {
 			prefs.edit().putInt("VEZES_ABRIU_APP", vezesAbriu + 1).commit();
 		}
 
-		TimerTask mTtTask = new TimerTask() {
+		TimerTask task = new TimerTask() {
 			public void run() {
 				// A one-shot task: it cancels itself before moving on to the table screen.
 				this.cancel();
 				openTabelaIfShown();				
 			}
 		};
-		Timer mTimer = new Timer();
+		Timer timer = new Timer();
 		// Milliseconds
-		mTimer.schedule(mTtTask, 500);
+		timer.schedule(task, 500);
 	}
 }

@@ -359,11 +359,11 @@ public class TabelaActivity extends ListActivity {
 			else
 				options = new AlertDialog.Builder(this);
 
-			String[] mOptions = new String[phaseNames.length];
-			for (int i = 0; i < mOptions.length; i++)
-				mOptions[i] = CampeonatoRepository.getInstance(this).getGroup(phaseNames[i]).getName();
+			String[] titles = new String[phaseNames.length];
+			for (int i = 0; i < titles.length; i++)
+				titles[i] = CampeonatoRepository.getInstance(this).getGroup(phaseNames[i]).getName();
 
-			options.setItems(mOptions,
+			options.setItems(titles,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int item) {
 							selectPhase(item);

@@ -91,12 +91,12 @@ public class TitulosActivity extends ListActivity {
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
 
-		TextView mAnos = v.findViewById(R.id.row_titulo_anos);
+		TextView anos = v.findViewById(R.id.row_titulo_anos);
 
-		if (mAnos.getVisibility() == View.VISIBLE)
-			mAnos.setVisibility(View.GONE);
+		if (anos.getVisibility() == View.VISIBLE)
+			anos.setVisibility(View.GONE);
 		else
-			mAnos.setVisibility(View.VISIBLE);
+			anos.setVisibility(View.VISIBLE);
 	}
 
 	@Override
