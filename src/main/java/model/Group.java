@@ -40,13 +40,11 @@ public class Group {
 		return prefix;
 	}
 
-	/** isfinal: the phase lists fixtures instead of standings. */
+	/**
+	 * isfinal: the phase lists fixtures instead of standings, and a level tie in it is decided
+	 * by penalties.
+	 */
 	public String getFinalsFlag() {
-		return finalsFlag;
-	}
-
-	/** A level knockout tie is decided by penalties. */
-	public String getPenaltyFlag() {
 		return finalsFlag;
 	}
 
@@ -58,15 +56,5 @@ public class Group {
 	/** isGolsFora: a level two-legged tie goes to the side with more away goals. */
 	public String getAwayGoalsFlag() {
 		return awayGoalsFlag;
-	}
-
-	/** "T" for knockout phases, whose ties have a winner. */
-	public String getType() {
-		return finalsFlag;
-	}
-
-	/** "T" when a first leg leaves the tie open, so it decides nothing alone. */
-	public String getSecondChance() {
-		return twoLegsFlag;
 	}
 }

@@ -110,15 +110,15 @@ public class FinalsAdapter extends CursorAdapter {
 		}
 
 		String phase = cursor.getString(cursor.getColumnIndex("fase"));
-		// g.getType() is read for every row, so each phase in the cursor must map to a group.
+		// g.getFinalsFlag() is read for every row, so each phase in the cursor must map to a group.
 		Group g = CampeonatoRepository.getInstance(context).getGroup(phase);
 
 		int idMatchKnockout = 0;
 
 		boolean matchKnockout = false;
 		long idTeamWinner = 0l;
-		// For groups of type "T", the winner is a team id, not a score comparison.
-		if (g.getType().equals("T")) {
+		// For finals groups, the winner is a team id, not a score comparison.
+		if (g.getFinalsFlag().equals("T")) {
 			long idMatch = cursor.getLong(cursor.getColumnIndex("_id"));
 			idMatchKnockout = AppSettings.getInstance(context).getGroupIndex(phase, idMatch);
 			Match m = AppSettings.getInstance(context).getMatch(idMatch);
@@ -129,8 +129,8 @@ public class FinalsAdapter extends CursorAdapter {
 				idTeamWinner = AppSettings.getInstance(context).getScore(phase, idMatchKnockout)[1];
 				matchKnockout = true;
 			} else {
-				// With second chance "T", no winner is recorded and neither side is highlighted.
-				if (g.getSecondChance().equals("T")) {
+				// In a two-legged phase, a first leg records no winner and neither side is highlighted.
+				if (g.getTwoLegsFlag().equals("T")) {
 					idTeamWinner = 0;
 					matchKnockout = false;
 				} else {
@@ -147,7 +147,7 @@ public class FinalsAdapter extends CursorAdapter {
 		// Teams not yet known get no highlight
 		if (away == null || home == null
 				|| !away.getStatus().equals("T") || !home.getStatus().equals("T")
-				|| (g.getType().equals("T") && !matchKnockout)) {
+				|| (g.getFinalsFlag().equals("T") && !matchKnockout)) {
 			corCasa = context.getResources().getColor(android.R.color.transparent);
 			corVisitante = context.getResources().getColor(android.R.color.transparent);
 		} else {
@@ -157,7 +157,7 @@ public class FinalsAdapter extends CursorAdapter {
 
 			// For knockout groups, a 1/0 pair stands in for the result: home wins only if it is
 			// the winner id, and any other decided winner highlights the away side.
-			if (g.getType().equals("T")) {
+			if (g.getFinalsFlag().equals("T")) {
 				pCasa = 0;
 				pVisitante = 1;
 

@@ -111,11 +111,11 @@ public class JogosActivity extends ListActivity {
 		final String phase = cursor.getString(cursor.getColumnIndex("fase"));
 		Match match = AppSettings.getInstance(this).getMatch(matchId);
 
-		// The penalty row starts visible only when the phase's penalty flag is "T" and both stored
+		// The penalty row starts visible only when the phase is a finals phase and both stored
 		// penalty columns are non-null. Otherwise it is hidden and emptied, so no old penalty
 		// values get submitted.
 		if (CampeonatoRepository.getInstance(this)
-				.getGroup(match.getPhaseName()).getPenaltyFlag().equals("T")
+				.getGroup(match.getPhaseName()).getFinalsFlag().equals("T")
 				&& results[0] != null && results[1] != null
 				&& resultados[0] != null && resultados[1] != null) {
 			layoutPenaltis.setVisibility(View.VISIBLE);
@@ -164,7 +164,7 @@ public class JogosActivity extends ListActivity {
 					}
 					// Penalties are offered only when both scores are filled in and saveResult
 					// returned 0.
-					if (grupo.getPenaltyFlag().equals("T") && temIda
+					if (grupo.getFinalsFlag().equals("T") && temIda
 							&& !resultados2[0].equals("")
 							&& !resultados2[1].equals("") && res == 0) {
 						layoutPenaltis.setVisibility(View.VISIBLE);
