@@ -1,7 +1,6 @@
 package br.com.meldario.eltenex;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -33,9 +32,8 @@ public class SplashInicialActivity extends Activity {
 		
 		AdFlags.splashDone = false;
 		
-		Context context = SplashInicialActivity.this;
 		SharedPreferences prefs = PreferenceManager
-				.getDefaultSharedPreferences(context);
+				.getDefaultSharedPreferences(this);
 		// The first two launches keep interstitials off and add one to the counter each time. From
 		// the third launch on they are on, and the counter stays at 2.
 		int vezesAbriu = prefs.getInt("VEZES_ABRIU_APP", 0);
