@@ -129,7 +129,8 @@ public class FinalsAdapter extends CursorAdapter {
 				idTeamWinner = AppSettings.getInstance(context).getScore(phase, idMatchKnockout)[1];
 				matchKnockout = true;
 			} else {
-				// In a two-legged phase, a first leg records no winner and neither side is highlighted.
+				// In a two-legged phase, a first leg records no winner and neither side is
+				// highlighted.
 				if (g.getTwoLegsFlag().equals("T")) {
 					idTeamWinner = 0;
 					matchKnockout = false;

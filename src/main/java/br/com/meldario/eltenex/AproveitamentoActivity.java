@@ -5,7 +5,6 @@ import eltenex.adapters.AproveitamentoAdapter;
 import android.app.ListActivity;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.widget.LinearLayout;
 
 import data.DataManager;
 
